@@ -57,8 +57,14 @@ public class PictureProvider extends BaseItemProvider<NewsItemEntity> {
                     }
 
                     @Override
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        pictureItemView.setImageDrawable(placeholder);
+                    }
+
+                    @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
+                        pictureItemView.setImageDrawable(errorDrawable);
                     }
 
                     // The measured bitmap is never kept, so nothing needs releasing here.

@@ -1,0 +1,7 @@
+package com.drabetro.common;
+
+public class StringUtils {
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+}
