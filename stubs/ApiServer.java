@@ -1,5 +1,4 @@
-// Stand-in for the app's server: java stubs/ApiServer.java PORT DATA_DIR (prints its port). It serves DATA_DIR's files
-// ("{base}" is its address), merges a POST's "key":"value" pairs into a .json file, stores /upload's bytes as a new file.
+// Stand-in for the app's server: java stubs/ApiServer.java PORT DATA_DIR (prints its port).
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.*;
@@ -17,7 +16,6 @@ public class ApiServer {
         String value = "\"(\\\\.|[^\"\\\\])*\"";
         server.createContext("/", e -> {
             Path file = dir.resolve(e.getRequestURI().getPath().substring(1));
-            // Latin-1 passes every byte through unchanged.
             String request = new String(e.getRequestBody().readAllBytes(), ISO_8859_1);
             String answer = Files.isRegularFile(file) ? Files.readString(file, ISO_8859_1) : null;
             if (file.endsWith("upload")) {

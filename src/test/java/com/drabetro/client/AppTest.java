@@ -75,7 +75,7 @@ public class AppTest {
         profile.onRequestPermissionsResult(1000, asked, new int[1]);
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("stubs/data/a.png"))));
-        waitFor(() -> avatarHeight(profile) == 36);
+        waitFor(() -> ((ImageView) profile.findViewById(R.id.ivHeadPortrait)).getDrawable().getIntrinsicHeight() == 36);
         String name = Paths.get(AccountUtils.getUserInfo(app).avatar).getFileName().toString();
         assertTrue(Files.readString(data.resolve("user.json")).contains(name));
     }
@@ -84,6 +84,10 @@ public class AppTest {
     public void newsListShowsPictureItemsThatOpenTheirLinks() throws Exception {
         Activity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         RecyclerView list = news.findViewById(R.id.rvNews);
+        waitFor(() -> list.getChildCount() == 3);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        adapter.onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        adapter.onBindViewHolder(list.findViewHolderForAdapterPosition(0), 0);
         waitFor(() -> list.getChildCount() == 3 && item(list, 1).getHeight() == 240 && item(list, 2).getHeight() == 80
                 && shadowOf(item(list, 0).getDrawable()).getCreatedFromResId() == R.mipmap.icon_default_not_found_17_4);
         assertEquals(0, item(list, 1).getLayerType());
@@ -96,10 +100,6 @@ public class AppTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static int avatarHeight(Activity profile) {
-        return ((ImageView) profile.findViewById(R.id.ivHeadPortrait)).getDrawable().getIntrinsicHeight();
     }
 
     private static ImageView item(RecyclerView list, int position) {

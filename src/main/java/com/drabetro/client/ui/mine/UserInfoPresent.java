@@ -37,7 +37,6 @@ public class UserInfoPresent implements LifecycleObserver {
     }
 
     public void editUserinfo(String alias, String avatar, String sign) {
-        // Gson leaves the null values out.
         Map<String, String> edit = new HashMap<>();
         edit.put("alias", alias);
         edit.put("avatar", avatar);
@@ -56,7 +55,7 @@ public class UserInfoPresent implements LifecycleObserver {
         });
     }
 
-    // Calls the server off the main thread (POST if there is a body); answers on the main thread, null on failure.
+    // Answers on the main thread, null on failure.
     public static void request(Context context, String path, Callable<byte[]> body, Consumer<Integer> progress, Consumer<String> result) {
         String url = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("base_url", "http://localhost:8080") + path;
         Handler handler = new Handler(Looper.getMainLooper());

@@ -33,7 +33,9 @@ public class PictureProvider extends BaseItemProvider<NewsItemEntity> {
         String imageUrl = data.component != null && !StringUtils.isEmpty(data.component.imageUrl) ? data.component.imageUrl : "";
         // This first request loads the bitmap only to measure it; the second request in
         // onResourceReady is the one that fills the view.
-        Glide.with(getContext())
+        Glide.with(getContext()).clear(pictureItemView);
+        Glide.with(getContext()).clear((CustomTarget<?>) pictureItemView.getTag(R.id.pictureItemView));
+        pictureItemView.setTag(R.id.pictureItemView, Glide.with(getContext())
                 .asBitmap()
                 .load(imageUrl)
                 .placeholder(R.mipmap.icon_default_17_4)
@@ -71,7 +73,7 @@ public class PictureProvider extends BaseItemProvider<NewsItemEntity> {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
-                });
+                }));
         pictureItemView.setOnClickListener(v ->
                 ActivityUtils.openMore(getContext(), data));
         NewsItemStyle.setNewsItemCardBlackTheme(getContext(), pictureItemView, data);
