@@ -143,10 +143,10 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> impl
             }
 
             @Override
-            public void uploadFinished(String emblazonUrl) {
+            public void uploadFinished(String avatarUrl) {
                 // The uploaded URL is kept in avatar so onResult can show and store it once the
                 // edit succeeds.
-                avatar = emblazonUrl;
+                avatar = avatarUrl;
                 updateUserInfo();
             }
 
