@@ -88,7 +88,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> impl
                 // from that file.
                 if (isTakePhoto) {
                     File file = new File(filePath);
-                    // The authority must match the one used in geCameraIntent so both URIs point
+                    // The authority must match the one used in getCameraIntent so both URIs point
                     // at the same file.
                     uri = FileUtils.getSupportFileUri(activity, "com.drabetro.beijihainews.fileprovider", file);
                 } else {
@@ -251,7 +251,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> impl
             isTakePhoto = false;
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         } else if (item == 0) {
-            intent = geCameraIntent();
+            intent = getCameraIntent();
             isTakePhoto = true;
         }
 
@@ -278,7 +278,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> impl
         }
     }
 
-    private Intent geCameraIntent() {
+    private Intent getCameraIntent() {
         Intent openCamera = new Intent();
         openCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         openCamera.addCategory(Intent.CATEGORY_DEFAULT);
