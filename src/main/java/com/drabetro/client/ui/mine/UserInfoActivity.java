@@ -1,7 +1,6 @@
 package com.drabetro.client.ui.mine;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -273,7 +272,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> impl
             PermissionDescDialogUtils.getInstance().showPermissionDescDialog(activity, desc);
             // The camera needs CAMERA; the gallery needs the image permission chosen by
             // PermissionDescDialogUtils.
-            EasyPermissions.requestPermissions((Activity) activity, activity.getString(isCamera ? R.string.camera_permission : R.string.read_write_permission), 1000, isCamera ? Manifest.permission.CAMERA : PermissionDescDialogUtils.getImageWritePermission());
+            EasyPermissions.requestPermissions(activity, activity.getString(isCamera ? R.string.camera_permission : R.string.read_write_permission), 1000, isCamera ? Manifest.permission.CAMERA : PermissionDescDialogUtils.getImageWritePermission());
             return false;
         }
     }
