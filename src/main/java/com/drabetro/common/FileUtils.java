@@ -10,7 +10,7 @@ import java.io.*;
 
 public class FileUtils {
     public static Uri getSupportFileUri(Context context, String authority, File file) {
-        return Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, authority, file) : Uri.fromFile(file);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, authority, file) : Uri.fromFile(file);
     }
 
     public static byte[] readBytes(InputStream in) throws IOException {
